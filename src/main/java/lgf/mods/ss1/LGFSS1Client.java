@@ -23,6 +23,8 @@ import lgf.mods.ss1.client.LockReticle;
 import lgf.mods.ss1.client.LockView;
 import lgf.mods.ss1.client.MythicLightConfig;
 import lgf.mods.ss1.client.OreGlowAdminToggle;
+import lgf.mods.ss1.client.Ranking;
+import lgf.mods.ss1.client.Renown;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.FamiliarNet;
 import lgf.mods.ss1.net.SortNet;
@@ -64,6 +66,8 @@ public class LGFSS1Client implements ClientModInitializer {
         CubeDeformedLook.init();
         CubeArrows.init();
         CubeRewind.init();
+        Ranking.init();
+        Renown.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }

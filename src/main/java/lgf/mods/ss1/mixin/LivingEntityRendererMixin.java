@@ -77,6 +77,8 @@ public abstract class LivingEntityRendererMixin {
 
         ((CubeDeformedTagged) livingEntityRenderState).lgfSs1$setCubeFlickeredOff(off);
 
+        ((FamiliarTagged) livingEntityRenderState).lgfSs1$setFamiliarPose(FamiliarAnimations.poseOf(livingEntity.getId(), entityYaw));
+
         lgfSs1$tagScene(
                 livingEntity,
                 livingEntityRenderState,

@@ -1,0 +1,19 @@
+package lgf.mods.core.mixin;
+
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
+
+import lgf.mods.core.client.SoundLevels;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.sounds.SoundEngine;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+
+@Mixin(SoundEngine.class)
+public abstract class SoundEngineMixin {
+    @ModifyReturnValue(method = "calculateVolume(Lnet/minecraft/client/resources/sounds/SoundInstance;)F", at = @At("RETURN"))
+    private float lgfCore$levelSound(float gain, SoundInstance instance) {
+        return SoundLevels.apply(instance, instance.getVolume(), gain);
+    }
+}

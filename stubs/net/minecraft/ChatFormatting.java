@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 26.x: chat colours.
+package net.minecraft;
+
+public enum ChatFormatting {
+    GRAY(0xAAAAAA), WHITE(0xFFFFFF);
+
+    private final int color;
+
+    ChatFormatting(int color) {
+        this.color = color;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+}

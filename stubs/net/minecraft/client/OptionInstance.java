@@ -1,0 +1,53 @@
+// Stand-in for Minecraft 26.x: an option of the options screens.
+package net.minecraft.client;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.gui.components.Tooltip;
+import net.minecraft.network.chat.Component;
+
+public final class OptionInstance<T> {
+    private final String captionId;
+    private final TooltipSupplier<T> tooltip;
+    private final Consumer<T> onValueUpdate;
+    private T value;
+
+    private OptionInstance(String captionId, TooltipSupplier<T> tooltip, T value, Consumer<T> onValueUpdate) {
+        this.captionId = captionId;
+        this.tooltip = tooltip;
+        this.value = value;
+        this.onValueUpdate = onValueUpdate;
+    }
+
+    public static OptionInstance<Boolean> createBoolean(String captionId, TooltipSupplier<Boolean> tooltip, boolean initialValue,
+                                                        Consumer<Boolean> onValueUpdate) {
+        return new OptionInstance<>(captionId, tooltip, initialValue, onValueUpdate);
+    }
+
+    public static <T> TooltipSupplier<T> cachedConstantTooltip(Component text) {
+        Tooltip tooltip = Tooltip.create(text);
+        return value -> tooltip;
+    }
+
+    public String caption() {
+        return captionId;
+    }
+
+    public Tooltip tooltip() {
+        return tooltip.apply(value);
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        this.value = value;
+        onValueUpdate.accept(value);
+    }
+
+    @FunctionalInterface
+    public interface TooltipSupplier<T> {
+        Tooltip apply(T value);
+    }
+}

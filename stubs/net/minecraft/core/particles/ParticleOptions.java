@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 26.x: a particle to add.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}

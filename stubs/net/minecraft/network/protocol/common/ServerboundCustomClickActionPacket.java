@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 26.x: a custom click action sent to the server.
+package net.minecraft.network.protocol.common;
+
+import java.util.Optional;
+
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.resources.Identifier;
+
+public record ServerboundCustomClickActionPacket(Identifier id, Optional<Tag> payload) implements Packet<Object> {
+}
