@@ -29,7 +29,7 @@ public final class AfkMarks {
     }
 
     /** Les UUID d'une liste séparée par des virgules ; les entrées illisibles sont ignorées. */
-    static Set<UUID> uuids(String value) {
+    public static Set<UUID> uuids(String value) {
         Set<UUID> ids = new HashSet<>();
         for (String part : value.split(",")) {
             try {

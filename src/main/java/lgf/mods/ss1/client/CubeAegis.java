@@ -2,8 +2,10 @@ package lgf.mods.ss1.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
+import lgf.mods.core.client.AfkMarks;
 import lgf.mods.core.net.ModState;
 
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
@@ -21,22 +23,13 @@ public final class CubeAegis {
 
 	private static final float[] VIOLET = {0.62f, 0.32f, 1.00f};
 
-	private static volatile List<UUID> players = List.of();
+	private static volatile Set<UUID> players = Set.of();
 
 	private CubeAegis() {}
 
 	/** Subscribe to the player list and submit the halos during level rendering. */
 	public static void init() {
-		ModState.listen(KEY, value -> {
-			List<UUID> next = new ArrayList<>();
-			for (String id : value.split(",")) {
-				try {
-					next.add(UUID.fromString(id.trim()));
-				} catch (IllegalArgumentException ignored) {
-				}
-			}
-			players = next;
-		});
+		ModState.listen(KEY, value -> players = AfkMarks.uuids(value));
 		LevelRenderEvents.COLLECT_SUBMITS.register(context -> {
 			Minecraft minecraft = Minecraft.getInstance();
 			float tick = minecraft.getDeltaTracker().getGameTimeDeltaPartialTick(false);
