@@ -7,13 +7,11 @@ import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
     private final String name;
-    private final Category category;
     private InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int value, Category category) {
         this.name = name;
-        this.category = category;
         this.key = type.getOrCreate(value);
     }
 
@@ -21,16 +19,8 @@ public class KeyMapping {
         return name;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
     public String saveString() {
         return key.getName();
-    }
-
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
     }
 
     public void click() {

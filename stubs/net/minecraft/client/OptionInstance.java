@@ -29,14 +29,6 @@ public final class OptionInstance<T> {
         return value -> tooltip;
     }
 
-    public String caption() {
-        return captionId;
-    }
-
-    public Tooltip tooltip() {
-        return tooltip.apply(value);
-    }
-
     public T get() {
         return value;
     }

@@ -20,14 +20,6 @@ public class FriendlyByteBuf {
         return read;
     }
 
-    public int readableBytes() {
-        try {
-            return in.available();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     private interface Io<T> {
         T run() throws IOException;
     }

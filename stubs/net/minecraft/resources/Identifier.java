@@ -42,10 +42,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return fromNamespaceAndPath(namespace, newPath);
     }
 
-    public String toShortLanguageKey() {
-        return namespace.equals("minecraft") ? path : namespace + "." + path;
-    }
-
     @Override
     public int compareTo(Identifier other) {
         return toString().compareTo(other.toString());

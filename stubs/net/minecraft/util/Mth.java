@@ -2,9 +2,8 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float PI = (float) Math.PI;
-    public static final float HALF_PI = PI / 2;
-    public static final float TWO_PI = PI * 2;
+    public static final float HALF_PI = (float) Math.PI / 2;
+    public static final float TWO_PI = (float) Math.PI * 2;
 
     private Mth() {}
 

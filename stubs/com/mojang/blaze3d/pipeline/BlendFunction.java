@@ -4,5 +4,4 @@ package com.mojang.blaze3d.pipeline;
 public record BlendFunction(String name) {
     public static final BlendFunction TRANSLUCENT = new BlendFunction("translucent");
     public static final BlendFunction ADDITIVE = new BlendFunction("additive");
-    public static final BlendFunction GLINT = new BlendFunction("glint");
 }

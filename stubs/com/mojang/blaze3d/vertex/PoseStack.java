@@ -17,18 +17,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    public void pushPose() {
-        poses.push(new Pose(new Matrix4f(last().pose())));
-    }
-
-    public void popPose() {
-        poses.pop();
-    }
-
-    public void translate(float x, float y, float z) {
-        last().pose().translate(x, y, z);
-    }
-
     public record Pose(Matrix4f pose) {
     }
 }

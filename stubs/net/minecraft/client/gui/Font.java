@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * 6;
     }

@@ -57,10 +57,6 @@ public class ClientLevel implements BlockGetter {
         return entities.get(id);
     }
 
-    public Iterable<Entity> entitiesForRendering() {
-        return List.copyOf(entities.values());
-    }
-
     public List<Player> players() {
         return entities.values().stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
     }
@@ -90,7 +86,6 @@ public class ClientLevel implements BlockGetter {
 
     public void tick() {
         gameTime++;
-        entities.values().removeIf(Entity::isRemoved);
         for (Entity entity : List.copyOf(entities.values())) entity.tick();
     }
 }

@@ -78,10 +78,6 @@ public class Entity {
         return height;
     }
 
-    public float getBbWidth() {
-        return width;
-    }
-
     public AABB getBoundingBox() {
         return new AABB(getX() - width / 2, getY(), getZ() - width / 2, getX() + width / 2, getY() + height, getZ() + width / 2);
     }
@@ -92,10 +88,6 @@ public class Entity {
 
     public boolean isRemoved() {
         return removed;
-    }
-
-    public void discard() {
-        removed = true;
     }
 
     public void tick() {

@@ -59,10 +59,6 @@ public class SimpleSoundInstance implements SoundInstance {
         return volume;
     }
 
-    public float getPitch() {
-        return pitch;
-    }
-
     @Override
     public String toString() {
         return identifier + " (" + source.name().toLowerCase() + ", volume " + volume + ", pitch " + pitch
