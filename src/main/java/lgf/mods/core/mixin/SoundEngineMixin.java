@@ -4,6 +4,7 @@ import com.llamalad7.mixinextras.injector.ModifyReturnValue;
 
 import lgf.mods.core.client.SoundLevels;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundEngine;
 
@@ -14,6 +15,8 @@ import org.spongepowered.asm.mixin.injection.At;
 public abstract class SoundEngineMixin {
     @ModifyReturnValue(method = "calculateVolume(Lnet/minecraft/client/resources/sounds/SoundInstance;)F", at = @At("RETURN"))
     private float lgfCore$levelSound(float gain, SoundInstance instance) {
-        return SoundLevels.apply(instance, instance.getVolume(), gain);
+        // Le curseur de volume de la catégorie du son.
+        float volume = Minecraft.getInstance().options.getFinalSoundSourceVolume(instance.getSource());
+        return SoundLevels.apply(instance, volume, gain);
     }
 }
