@@ -7,21 +7,17 @@ import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.network.chat.Component;
 
 public final class OptionInstance<T> {
-    private final String captionId;
-    private final TooltipSupplier<T> tooltip;
     private final Consumer<T> onValueUpdate;
     private T value;
 
-    private OptionInstance(String captionId, TooltipSupplier<T> tooltip, T value, Consumer<T> onValueUpdate) {
-        this.captionId = captionId;
-        this.tooltip = tooltip;
+    private OptionInstance(T value, Consumer<T> onValueUpdate) {
         this.value = value;
         this.onValueUpdate = onValueUpdate;
     }
 
     public static OptionInstance<Boolean> createBoolean(String captionId, TooltipSupplier<Boolean> tooltip, boolean initialValue,
                                                         Consumer<Boolean> onValueUpdate) {
-        return new OptionInstance<>(captionId, tooltip, initialValue, onValueUpdate);
+        return new OptionInstance<>(initialValue, onValueUpdate);
     }
 
     public static <T> TooltipSupplier<T> cachedConstantTooltip(Component text) {
