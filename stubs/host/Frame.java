@@ -30,12 +30,7 @@ public final class Frame implements SubmitNodeCollector, LevelRenderContext {
     public record Vertex(float x, float y, float z, float u, float v, float r, float g, float b, float a) {
     }
 
-    /** A submitted model. */
-    public record ModelSubmit(Model<?> model, Object state, RenderType type, int tint, int outlineColor) {
-    }
-
     public final Map<RenderType, List<Vertex>> geometry = new LinkedHashMap<>();
-    public final List<ModelSubmit> models = new ArrayList<>();
     public final GuiGraphicsExtractor gui;
     private final LevelRenderState levelState = new LevelRenderState();
     private final PoseStack poseStack = new PoseStack();
@@ -91,14 +86,12 @@ public final class Frame implements SubmitNodeCollector, LevelRenderContext {
     public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords,
                                 int overlayCoords, int tintedColor, TextureAtlasSprite sprite, int outlineColor,
                                 ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
-        models.add(new ModelSubmit(model, state, renderType, tintedColor, outlineColor));
     }
 
     /** What the frame holds, a line a render type or GUI call. */
     public List<String> describe() {
         List<String> lines = new ArrayList<>();
         geometry.forEach((type, vertices) -> lines.add("geometry " + type + ": " + vertices.size() + " vertices"));
-        models.forEach(model -> lines.add("model " + model.type()));
         gui.draws.forEach(draw -> lines.add("gui " + draw));
         return lines;
     }

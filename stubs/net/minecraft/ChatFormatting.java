@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY(0xAAAAAA), WHITE(0xFFFFFF);
+    GRAY(0xAAAAAA);
 
     private final int color;
 

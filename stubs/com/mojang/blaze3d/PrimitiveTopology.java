@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 26.x (Blaze3D): how vertices form primitives.
 package com.mojang.blaze3d;
 
-public enum PrimitiveTopology { TRIANGLES, QUADS, LINES }
+public enum PrimitiveTopology { QUADS }

@@ -40,7 +40,6 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private final ReloadableResourceManager resourceManager = new ReloadableResourceManager();
     private final AtlasManager atlasManager = new AtlasManager(resourceManager);
-    private boolean shiftDown;
 
     public Minecraft() {
         RenderTarget main = new RenderTarget(854, 480);
@@ -69,7 +68,6 @@ public class Minecraft {
     }
 
     public void tick() {
-        ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         if (missTime > 0) missTime--;
         if (level != null) level.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
@@ -109,10 +107,6 @@ public class Minecraft {
     }
 
     public boolean hasShiftDown() {
-        return shiftDown;
-    }
-
-    public void setShiftDown(boolean down) {
-        shiftDown = down;
+        return false;
     }
 }

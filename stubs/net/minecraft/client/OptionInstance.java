@@ -8,16 +8,14 @@ import net.minecraft.network.chat.Component;
 
 public final class OptionInstance<T> {
     private final Consumer<T> onValueUpdate;
-    private T value;
 
-    private OptionInstance(T value, Consumer<T> onValueUpdate) {
-        this.value = value;
+    private OptionInstance(Consumer<T> onValueUpdate) {
         this.onValueUpdate = onValueUpdate;
     }
 
     public static OptionInstance<Boolean> createBoolean(String captionId, TooltipSupplier<Boolean> tooltip, boolean initialValue,
                                                         Consumer<Boolean> onValueUpdate) {
-        return new OptionInstance<>(initialValue, onValueUpdate);
+        return new OptionInstance<>(onValueUpdate);
     }
 
     public static <T> TooltipSupplier<T> cachedConstantTooltip(Component text) {
@@ -25,12 +23,7 @@ public final class OptionInstance<T> {
         return value -> tooltip;
     }
 
-    public T get() {
-        return value;
-    }
-
     public void set(T value) {
-        this.value = value;
         onValueUpdate.accept(value);
     }
 

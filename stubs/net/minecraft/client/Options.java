@@ -3,9 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundSource;
 
@@ -22,12 +19,10 @@ public class Options {
     public KeyMapping[] keyMappings = {keyAttack, keyUse, keyUp, keyJump, keyInventory};
     public String languageCode = "en_us";
     private CameraType cameraType = CameraType.FIRST_PERSON;
-    public final Map<SoundSource, Float> soundVolumes = new EnumMap<>(SoundSource.class);
 
-    /** A category's slider times the master slider. */
+    /** Every slider stands at full volume. */
     public float getFinalSoundSourceVolume(SoundSource source) {
-        float master = soundVolumes.getOrDefault(SoundSource.MASTER, 1F);
-        return source == SoundSource.MASTER ? master : master * soundVolumes.getOrDefault(source, 1F);
+        return 1F;
     }
 
     public CameraType getCameraType() {

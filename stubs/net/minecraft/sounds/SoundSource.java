@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 26.x: the volume categories.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE, UI }
+public enum SoundSource { MASTER, MUSIC, HOSTILE }

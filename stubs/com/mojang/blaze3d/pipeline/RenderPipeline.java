@@ -26,10 +26,6 @@ public final class RenderPipeline {
         return (Identifier) settings.get("location");
     }
 
-    public Object get(String setting) {
-        return settings.get(setting);
-    }
-
     @Override
     public String toString() {
         return String.valueOf(getLocation());

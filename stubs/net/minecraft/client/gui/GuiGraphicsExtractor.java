@@ -9,10 +9,9 @@ import java.util.List;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphicsExtractor {
-    /** One recorded call: a sprite, a fill or a text. */
+    /** One recorded call: a sprite, a texture blit, a fill or a text. */
     public record Draw(String kind, String what, int x, int y, int width, int height, int color) {
         @Override
         public String toString() {
@@ -46,12 +45,10 @@ public class GuiGraphicsExtractor {
         draws.add(new Draw("fill", "", x0, y0, x1 - x0, y1 - y0, color));
     }
 
-    public void horizontalLine(int x0, int x1, int y, int color) {
-        fill(x0, y, x1 + 1, y + 1, color);
-    }
-
-    public void verticalLine(int x, int y0, int y1, int color) {
-        fill(x, y0 + 1, x + 1, y1, color);
+    /** A region of a texture drawn at a size. */
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+                     int srcWidth, int srcHeight, int textureWidth, int textureHeight) {
+        draws.add(new Draw("blit", texture.toString(), x, y, width, height, 0xFFFFFFFF));
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
@@ -60,11 +57,6 @@ public class GuiGraphicsExtractor {
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
         draws.add(new Draw("sprite", sprite.toString(), x, y, width, height, color));
-    }
-
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int textureWidth, int textureHeight, int u, int v,
-                           int x, int y, int width, int height) {
-        blitSprite(pipeline, sprite, x, y, width, height);
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
@@ -77,15 +69,6 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, Component text, int x, int y, int color) {
         text(font, text, x, y, color, true);
-    }
-
-    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
-        StringBuilder out = new StringBuilder();
-        text.accept((index, style, codePoint) -> {
-            out.appendCodePoint(codePoint);
-            return true;
-        });
-        text(font, out.toString(), x, y, color, true);
     }
 
     public void enableScissor(int x0, int y0, int x1, int y1) {

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft 26.x: an input event with its modifier keys.
+// Stand-in for Minecraft 26.x: an input event.
 package net.minecraft.client.input;
 
 public interface InputWithModifiers {
-    int modifiers();
 }

@@ -1,10 +1,7 @@
-// Stand-in for Minecraft 26.x: the client's game mode; counts block-breaking stops.
+// Stand-in for Minecraft 26.x: the client's game mode.
 package net.minecraft.client.multiplayer;
 
 public class MultiPlayerGameMode {
-    public int destroyStops;
-
     public void stopDestroyBlock() {
-        destroyStops++;
     }
 }

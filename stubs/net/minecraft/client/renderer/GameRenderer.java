@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.x: the game renderer; counts post-effect checks.
+// Stand-in for Minecraft 26.x: the game renderer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -7,7 +7,6 @@ import net.minecraft.world.entity.Entity;
 
 public class GameRenderer {
     private final RenderTarget mainTarget;
-    public int postEffectChecks;
 
     public GameRenderer(RenderTarget mainTarget) {
         this.mainTarget = mainTarget;
@@ -18,6 +17,5 @@ public class GameRenderer {
     }
 
     public void checkEntityPostEffect(Entity entity) {
-        postEffectChecks++;
     }
 }

@@ -1,16 +1,11 @@
-// Stand-in for Minecraft 26.x: the game's pipelines and snippets; registering keeps the pipeline.
+// Stand-in for Minecraft 26.x: the game's pipelines and snippets.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.resources.Identifier;
 
 public final class RenderPipelines {
-    public static final List<RenderPipeline> REGISTERED = new ArrayList<>();
-
     public static final RenderPipeline.Snippet GLOBALS_SNIPPET = snippet("globals");
     public static final RenderPipeline.Snippet OUTLINE_SNIPPET = snippet("outline");
     public static final RenderPipeline.Snippet ENTITY_SNIPPET = snippet("entity");
@@ -28,8 +23,7 @@ public final class RenderPipelines {
         return RenderPipeline.builder().withLocation(Identifier.withDefaultNamespace("pipeline/" + name)).build();
     }
 
-    public static synchronized RenderPipeline register(RenderPipeline pipeline) {
-        REGISTERED.add(pipeline);
+    public static RenderPipeline register(RenderPipeline pipeline) {
         return pipeline;
     }
 }

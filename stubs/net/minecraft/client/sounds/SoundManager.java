@@ -65,6 +65,7 @@ public class SoundManager {
     public void refreshCategoryVolume(SoundSource source) {
     }
 
+    /** Protected in the game; public as the mod's access widener leaves it. */
     public static class Preparations {
     }
 }

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft 26.x: chat text.
 package net.minecraft.network.chat;
 
-import net.minecraft.util.FormattedCharSequence;
-
 public interface Component {
     /** The text as shown, translations resolved. */
     String getString();
 
     Style getStyle();
-
-    default FormattedCharSequence getVisualOrderText() {
-        return FormattedCharSequence.forward(getString(), getStyle());
-    }
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null);

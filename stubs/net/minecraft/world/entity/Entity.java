@@ -18,6 +18,7 @@ public class Entity {
     private Vec3 oldPosition = Vec3.ZERO;
     private PlayerTeam team;
     private boolean removed;
+    private boolean placed;
     public int tickCount;
 
     public Entity(EntityType<?> type, int id, UUID uuid, float width, float height) {
@@ -48,9 +49,11 @@ public class Entity {
         this.team = team;
     }
 
+    /** The first placement spawns the entity there (no previous position); a later one moves it. */
     public void setPos(double x, double y, double z) {
-        oldPosition = position;
+        oldPosition = placed ? position : new Vec3(x, y, z);
         position = new Vec3(x, y, z);
+        placed = true;
     }
 
     public double getX() {

@@ -57,8 +57,4 @@ public class Screen {
         }
         return false;
     }
-
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
-    }
 }

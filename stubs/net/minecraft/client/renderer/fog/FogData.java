@@ -6,7 +6,6 @@ import org.joml.Vector4f;
 public class FogData {
     public float environmentalStart;
     public float environmentalEnd;
-    public float renderDistanceStart;
     public float renderDistanceEnd;
     public float skyEnd;
     public float cloudEnd;

@@ -13,7 +13,7 @@ import net.minecraft.resources.Identifier;
 public record RenderSetup(RenderPipeline pipeline, Map<String, Identifier> textures, OutputTarget target,
                           OutlineProperty outline, TextureTransform textureTransform, boolean sortOnUpload) {
 
-    public enum OutlineProperty { NONE, IS_OUTLINE, AFFECTS_OUTLINE }
+    public enum OutlineProperty { NONE, IS_OUTLINE }
 
     public static Builder builder(RenderPipeline pipeline) {
         return new Builder(pipeline);

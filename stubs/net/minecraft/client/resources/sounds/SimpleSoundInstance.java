@@ -55,11 +55,6 @@ public class SimpleSoundInstance implements SoundInstance {
     }
 
     @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
     public String toString() {
         return identifier + " (" + source.name().toLowerCase() + ", volume " + volume + ", pitch " + pitch
                 + (looping ? ", looping" : "") + (x != 0 || y != 0 || z != 0 ? ", at " + x + " " + y + " " + z : "") + ")";

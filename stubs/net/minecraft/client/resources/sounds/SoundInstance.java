@@ -16,8 +16,6 @@ public interface SoundInstance {
 
     SoundSource getSource();
 
-    float getVolume();
-
     static RandomSource createUnseededRandom() {
         return RandomSource.create();
     }

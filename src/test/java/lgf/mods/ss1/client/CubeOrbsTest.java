@@ -18,7 +18,6 @@ class CubeOrbsTest {
         host.join();
         UUID id = UUID.randomUUID();
         Entity carrier = host.player(id, 5, 0, 0);
-        host.tick(1);
         host.state(CubeOrbs.KEY, "not-a-uuid," + id);
         // The orb's centre, camera-relative from the eye at 0,1.62,0.
         assertTrue(host.frame().vertices(CubeGlow.type()).stream()

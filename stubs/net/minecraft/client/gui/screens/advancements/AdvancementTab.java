@@ -2,13 +2,7 @@
 package net.minecraft.client.gui.screens.advancements;
 
 public class AdvancementTab {
-    private final AdvancementsScreen screen;
-
-    public AdvancementTab(AdvancementsScreen screen) {
-        this.screen = screen;
-    }
-
     public AdvancementsScreen getScreen() {
-        return screen;
+        return null;
     }
 }
