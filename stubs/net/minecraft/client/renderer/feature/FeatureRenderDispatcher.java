@@ -1,9 +1,5 @@
-// Stand-in for Minecraft 26.x: the feature render dispatcher and its prepared frame.
+// Stand-in for Minecraft 26.x: the feature render dispatcher (only a mixin target here).
 package net.minecraft.client.renderer.feature;
 
 public class FeatureRenderDispatcher {
-    public static class PreparedFrame {
-        public void executeSolid() {
-        }
-    }
 }

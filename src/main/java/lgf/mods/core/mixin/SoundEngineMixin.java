@@ -1,6 +1,8 @@
 package lgf.mods.core.mixin;
 
+import com.llamalad7.mixinextras.injector.ModifyExpressionValue;
 import com.llamalad7.mixinextras.injector.ModifyReturnValue;
+import com.llamalad7.mixinextras.sugar.Local;
 
 import lgf.mods.core.client.SoundLevels;
 
@@ -18,5 +20,12 @@ public abstract class SoundEngineMixin {
         // Le curseur de volume de la catégorie du son.
         float volume = Minecraft.getInstance().options.getFinalSoundSourceVolume(instance.getSource());
         return SoundLevels.apply(instance, volume, gain);
+    }
+
+    // Un son qui démarre reçoit son volume de l'autre surcharge, appelée par play.
+    @ModifyExpressionValue(method = "play", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/client/sounds/SoundEngine;calculateVolume(FLnet/minecraft/sounds/SoundSource;)F"))
+    private float lgfCore$levelStartingSound(float gain, @Local(argsOnly = true) SoundInstance instance) {
+        return lgfCore$levelSound(gain, instance);
     }
 }

@@ -12,9 +12,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * Copie la profondeur du terrain avant le rendu solide, pour les outlines du cube déformé.
  */
-@Mixin(FeatureRenderDispatcher.PreparedFrame.class)
+@Mixin(FeatureRenderDispatcher.class)
 public abstract class FeatureRenderDispatcherMixin {
-    @Inject(method = "executeSolid", at = @At("HEAD"))
+    @Inject(method = "renderSolidFeatures", at = @At("HEAD"))
     private void lgfSs1$terrainDepthForOutlines(CallbackInfo ci) {
         CubeDeformedLook.copyTerrainDepth();
     }
