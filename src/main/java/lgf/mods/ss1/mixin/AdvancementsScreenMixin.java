@@ -114,8 +114,8 @@ public abstract class AdvancementsScreenMixin extends Screen {
 	) {
 		int[] fromX = { 0, 9, width - 9, width };
 		int[] fromY = { 0, 18, height - 9, height };
-		int w = AdvWindow.innerWidth(this.width, this.height) + 18;
-		int h = AdvWindow.innerHeight(this.height) + 27;
+		int w = lgfSs1$width(width);
+		int h = lgfSs1$height(height);
 		int[] toX = { 0, 9, w - 9, w };
 		int[] toY = { 0, 18, h - 9, h };
 		for (int i = 0; i < 3; i++) {
