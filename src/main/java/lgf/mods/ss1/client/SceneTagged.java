@@ -7,6 +7,10 @@ import java.util.Map;
 public interface SceneTagged {
     void lgfSs1$setSceneAnimation(Animation animation, float age);
 
+    Animation lgfSs1$sceneAnimation();
+
+    float lgfSs1$sceneAge();
+
     /** L'âge auquel l'animation en cours de l'entité a commencé ; sans animation, l'entité est oubliée. */
     static float started(int entityId, Animation animation, float age) {
         if (animation == null) {

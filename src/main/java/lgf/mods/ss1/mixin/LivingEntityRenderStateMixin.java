@@ -70,6 +70,16 @@ public abstract class LivingEntityRenderStateMixin implements MountTagged, CubeD
     }
 
     @Override
+    public SceneTagged.Animation lgfSs1$sceneAnimation() {
+        return this.lgfSs1$sceneAnimation;
+    }
+
+    @Override
+    public float lgfSs1$sceneAge() {
+        return this.lgfSs1$sceneAge;
+    }
+
+    @Override
     public FamiliarAnimations.Pose lgfSs1$familiarPose() {
         return this.lgfSs1$familiarPose;
     }
