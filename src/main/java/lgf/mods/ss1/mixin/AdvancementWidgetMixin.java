@@ -108,7 +108,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 	@Unique
 	@Override
 	public boolean lgfSs1$scrollChecklist(int deltaLines) {
-		int max = Math.max(0, lgfSs1$entries().size() - this.lgfSs1$visible);
+		int max = this.lgfSs1$visible == 0 ? 0 : Math.max(0, lgfSs1$entries().size() - this.lgfSs1$visible);
 		if (max == 0) {
 			return false;
 		}
@@ -790,6 +790,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 		boolean checklist = lgfSs1$entries().size() > 1 && !AdvancementRefs.listsAdvancements(names);
 		// Recorded before any early return.
 		Checklist.hovered(this);
+		this.lgfSs1$visible = 0;
 		if (quality == null && keyTier == null && !checklist) {
 			return;
 		}
@@ -813,7 +814,6 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 		int sep = header != null && !sorted.isEmpty() ? SEP_GAP : 0;
 		int capacity = (innerH - 2 * MARGIN - 2 * PAD_Y - headerH - sep) / 9;
 		int visible = sorted.isEmpty() ? 0 : Math.clamp(capacity, 1, sorted.size());
-		this.lgfSs1$visible = visible;
 		int from = Math.clamp(this.lgfSs1$scroll, 0, Math.max(0, sorted.size() - visible));
 		this.lgfSs1$scroll = from;
 		List<Map.Entry<List<String>, Component>> page = visible == 0 ? List.of() : sorted.subList(from, from + visible);
@@ -827,6 +827,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 		if (maxPanelTop < MARGIN) {
 			return;
 		}
+		this.lgfSs1$visible = visible;
 		int panelTop = Math.clamp(titleTop - 1, MARGIN, maxPanelTop);
 		// Right of the title when it fits, else left, else clamped into the window.
 		boolean leftSide = this.lgfSs1$leftSide;
