@@ -120,7 +120,7 @@ public final class CubeSpellBar {
 
         if (bar) {
             // Barre remontée de 2 px et plus haute que la vanilla
-            graphics.blitSprite(pipeline, DIAMOND_BAR, x, y - 2, 182, 26);
+            graphics.blitSprite(pipeline, DIAMOND_BAR, x, y - BAR_RAISE, BAR_WIDTH, BAR_HEIGHT);
             return true;
         }
 
@@ -181,7 +181,7 @@ public final class CubeSpellBar {
         for (int row = size - overlap; row < size; row++) {
             int dy = row - radius;
             int half = dy < 0 ? radius + 1 + dy : radius - dy;
-            graphics.fill(RenderPipelines.GUI, cx - half, cy + dy, cx + half, cy + dy + 1, Integer.MAX_VALUE);
+            graphics.fill(RenderPipelines.GUI, cx - half, cy + dy, cx + half, cy + dy + 1, VEIL);
         }
 
         return true;
@@ -215,11 +215,11 @@ public final class CubeSpellBar {
         int textY = y + 4;
 
         // Contour noir sur 4 côtés, chiffre blanc par-dessus
-        graphics.text(font, text, textX - 1, textY, 0xFF000000, false);
-        graphics.text(font, text, textX + 1, textY, 0xFF000000, false);
-        graphics.text(font, text, textX, textY - 1, 0xFF000000, false);
-        graphics.text(font, text, textX, textY + 1, 0xFF000000, false);
-        graphics.text(font, text, textX, textY, 0xFFFFFFFF, false);
+        graphics.text(font, text, textX - 1, textY, OUTLINE, false);
+        graphics.text(font, text, textX + 1, textY, OUTLINE, false);
+        graphics.text(font, text, textX, textY - 1, OUTLINE, false);
+        graphics.text(font, text, textX, textY + 1, OUTLINE, false);
+        graphics.text(font, text, textX, textY, TEXT, false);
     }
 
     private static final int TEXT = 0xFFFFFFFF;
