@@ -460,7 +460,7 @@ public final class CubeComets {
     }
 
     private static void emit(Comet comet, ClientLevel level, long now, float dt) {
-        double t = (now - comet.start) / 50.0;
+        double t = (now - comet.start) / TICK_MS;
         // "In flight" ends at the local block stop or the server impact, whichever
         // comes first, so sparks are shed only along the flight.
         boolean inFlight = comet.vanishedAt == 0L && (comet.impact == null || now < comet.impactAt) && t < comet.stop;
@@ -500,7 +500,7 @@ public final class CubeComets {
     }
 
     private static Icon icon(Comet comet, Vec3 cam, long now, float time) {
-        double t = (now - comet.start) / 50.0;
+        double t = (now - comet.start) / TICK_MS;
         if (comet.icon == null || t < 0 || (comet.impact != null && now >= comet.impactAt)) {
             return null;
         }
@@ -524,7 +524,7 @@ public final class CubeComets {
         if (fade <= 0.005F) {
             return;
         }
-        double t = (now - comet.start) / 50.0;
+        double t = (now - comet.start) / TICK_MS;
         // Cap the head at the block stop.
         double tHead = Math.min(t, comet.stop);
         trail(vc, pose, cam, comet, t, tHead, fade, time);
@@ -638,7 +638,7 @@ public final class CubeComets {
         Vec3[] b = facing(cam, at);
 
         // Blinding flash, camera-facing, ~0.3s
-        float t1 = dt / 300F;
+        float t1 = dt / (float) FLASH_MS;
         if (t1 < 1F) {
             float ease = 1F - (1F - t1) * (1F - t1);
             float radius = FLASH_RADIUS * ease;

@@ -73,7 +73,7 @@ public final class CubeDeformedLook {
             .withColorTargetState(new ColorTargetState(
                 Optional.empty(),
                 GpuFormat.RGBA8_UNORM,
-                0))
+                ColorTargetState.WRITE_NONE))
             .withCull(false)
             .build()
     );

@@ -225,7 +225,7 @@ public final class CubeRewind {
                 float born = 0.45f * random.nextFloat();
                 puffs[i] = new Bit(offset, born, 0.3f + 0.2f * random.nextFloat(),
                         this.scale * Mth.lerp(random.nextFloat(), PUFF_HALF_MIN, PUFF_HALF_MAX),
-                        random.nextFloat() * (float) (Math.PI * 2), 0.55f + 0.45f * random.nextFloat());
+                        random.nextFloat() * Mth.TWO_PI, 0.55f + 0.45f * random.nextFloat());
             }
             this.smoke = new Bit[count(SMOKE_BASE, SMOKE_PER_BLOCK, SMOKE_MAX)];
             for (int i = 0; i < smoke.length; i++) {
@@ -236,7 +236,7 @@ public final class CubeRewind {
                 float end = 0.9f + 0.25f * random.nextFloat();
                 smoke[i] = new Bit(offset, born, end - born,
                         this.scale * Mth.lerp(random.nextFloat(), SMOKE_HALF_MIN, SMOKE_HALF_MAX),
-                        random.nextFloat() * (float) (Math.PI * 2), 0.18f + 0.17f * random.nextFloat());
+                        random.nextFloat() * Mth.TWO_PI, 0.18f + 0.17f * random.nextFloat());
             }
             this.shards = new Bit[count(SHARDS_BASE, SHARDS_PER_BLOCK, SHARDS_MAX)];
             for (int i = 0; i < shards.length; i++) {
@@ -458,7 +458,7 @@ public final class CubeRewind {
             double ring = Math.sin(theta);
             double polar = Math.cos(theta);
             for (int j = 0; j <= LONGITUDES; j++) {
-                double phi = (float) (Math.PI * 2) * j / LONGITUDES;
+                double phi = Mth.TWO_PI * j / LONGITUDES;
                 Vec3 surface = new Vec3(ring * Math.cos(phi), polar, ring * Math.sin(phi));
                 Vec3 at = center.add(surface.scale(half));
                 Vec3 view = camera.subtract(at);

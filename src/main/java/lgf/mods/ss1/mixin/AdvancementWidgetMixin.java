@@ -528,7 +528,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 					Identifier shape = Identifier.withDefaultNamespace(location.getPath().replace("_obtained", "_unobtained"));
 					// Pending picks get the tier color pulsing.
 					int color = pending ? lgfSs1$pendingHalo(quality) : Renown.color(quality);
-					graphics.blitSprite(renderPipeline, shape, x - 4, y - 4, width + 8, height + 8, color);
+					graphics.blitSprite(renderPipeline, shape, x - HALO, y - HALO, width + 2 * HALO, height + 2 * HALO, color);
 				}
 				original.call(graphics, renderPipeline, location, x, y, width, height);
 			}

@@ -262,9 +262,9 @@ public abstract class LivingEntityRendererMixin {
                     CubeDeformedLook.outline(texture),
                     light,
                     overlay,
-                    0xFFB050FF,
+                    CubeDeformedLook.OUTLINE_COLOR,
                     sprite,
-                    0xFFB050FF,
+                    CubeDeformedLook.OUTLINE_COLOR,
                     null
             );
         }
