@@ -591,8 +591,7 @@ public final class CubeComets {
             float s = i / (TRAIL_POINTS - 1F);
             spine[i] = comet.at(tTail + (tHead - tTail) * s);
             // Brightness falls off towards the tail and near the camera
-            float aim = near(spine[i], cam);
-            energy[i] = (float) Math.pow(s, 1.6) * aim;
+            energy[i] = (float) Math.pow(s, 1.6) * near(spine[i], cam);
             // Tapers toward the far end in both width channels
             width[i] = TRAIL_WIDTH * (0.15F + 0.85F * s);
             coreWidth[i] = TRAIL_CORE_WIDTH * s;
@@ -622,8 +621,7 @@ public final class CubeComets {
                 float twist = base + (1F - s) * 5F + time * dir;
                 wisp[j] = spine[j].add(f[0].scale(Mth.cos(twist) * spread))
                         .add(f[1].scale(Mth.sin(twist) * spread));
-                float fade0 = (float) Math.pow(s, 1.1) * (1F - s * s * 0.6F) * near(wisp[j], cam);
-                wispE[j] = fade0;
+                wispE[j] = (float) Math.pow(s, 1.1) * (1F - s * s * 0.6F) * near(wisp[j], cam);
             }
             CubeGlow.ribbon(vc, pose, cam, wisp, wispE, STRAND_WIDTH, 0.8F * gate, hot[0], hot[1], hot[2]);
         }

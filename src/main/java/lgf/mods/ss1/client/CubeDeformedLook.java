@@ -158,7 +158,7 @@ public final class CubeDeformedLook {
         for (int offset = 0; offset < PATTERNS.length; offset++) {
             long mix = mix(entityId, tick - offset);
             if (((float) (mix >>> 40) / (1 << 24)) >= prob) continue;
-            boolean[] pattern = pattern(((mix & 0xFFFF) / 65536.0f));
+            boolean[] pattern = pattern((mix & 0xFFFF) / 65536.0f);
             if (offset < pattern.length && pattern[offset]) return true;
         }
         return false;

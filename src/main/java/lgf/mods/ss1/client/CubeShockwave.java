@@ -288,7 +288,7 @@ public final class CubeShockwave {
             double theta = Math.PI * i / lat;
             double sy = Math.sin(theta), cy = Math.cos(theta);
             for (int j = 0; j <= lon; j++) {
-                double phi = Mth.TWO_PI * j / (float) lon;
+                double phi = Mth.TWO_PI * j / lon;
                 Vec3 n = new Vec3(sy * Math.cos(phi), cy, sy * Math.sin(phi));
                 Vec3 world = c.add(n.scale(r));
                 // The silhouette sits where the view ray grazes the surface, i.e. where the

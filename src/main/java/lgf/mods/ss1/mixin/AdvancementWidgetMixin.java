@@ -296,7 +296,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 		if (this.lgfSs1$entries == null) {
 			this.lgfSs1$entries = this.advancementNode.advancement().requirements().requirements().stream()
 					.filter(group -> !group.isEmpty())
-					.map(group -> (Map.Entry<List<String>, Component>) Map.entry(group,
+					.map(group -> Map.entry(group,
 							CriterionLabels.of(lgfSs1$representative(group), this.advancementNode.holder().id().getPath())))
 					.toList();
 		}
@@ -482,7 +482,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 		)
 	)
 	private boolean lgfSs1$forceVisible(final DisplayInfo display, final Operation<Boolean> original) {
-		return (boolean) original.call(display)
+		return original.call(display)
 				&& this.advancementNode.holder().id().getPath().startsWith("technical/");
 	}
 
@@ -830,10 +830,8 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 		this.lgfSs1$visible = visible;
 		int panelTop = Math.clamp(titleTop - 1, MARGIN, maxPanelTop);
 		// Right of the title when it fits, else left, else clamped into the window.
-		boolean leftSide = this.lgfSs1$leftSide;
-		int titleLeft = leftSide ? xo + this.x - this.width + 26 + PAD_X : xo + this.x;
-		int rightX = titleLeft + this.width + MARGIN;
-		int leftX = titleLeft - MARGIN - panelW;
+		int rightX = this.lgfSs1$titleLeft + this.width + MARGIN;
+		int leftX = this.lgfSs1$titleLeft - MARGIN - panelW;
 		int panelX = rightX + panelW <= innerW - MARGIN
 				? rightX
 				: leftX >= MARGIN ? leftX : Math.clamp(rightX, MARGIN, innerW - MARGIN - panelW);
