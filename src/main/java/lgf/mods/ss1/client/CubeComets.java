@@ -558,14 +558,14 @@ public final class CubeComets {
         Vec3 right = b[0], up = b[1];
         float pulse = 1F + PULSE * Mth.sin(time * PULSE_HZ * Mth.TWO_PI + phase);
         float scale = HALO_RADIUS * grow * pulse;
-        float coreTheta = CORE_RADIUS * grow * pulse;
+        float core = CORE_RADIUS * grow * pulse;
 
         float[] hot = mix(color, WHITE, 0.7F);
         // Coloured halo fading out towards its rim
         CubeGlow.disc(vc, pose, cam, at, right, up, new float[]{0, scale * 0.35F, scale},
                 new float[]{fade * 0.6F, fade * 0.28F, 0}, color[0], color[1], color[2], 28);
         // Bright core
-        CubeGlow.disc(vc, pose, cam, at, right, up, new float[]{0, coreTheta * 0.55F, coreTheta},
+        CubeGlow.disc(vc, pose, cam, at, right, up, new float[]{0, core * 0.55F, core},
                 new float[]{fade, fade * 0.85F, 0}, hot[0], hot[1], hot[2], 20);
         // Slow crossed flares: the comet behind its icon
         float spin = time * 1.3F + phase;

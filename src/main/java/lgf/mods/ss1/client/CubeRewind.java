@@ -433,10 +433,10 @@ public final class CubeRewind {
         if (tail.distanceToSqr(head) < 1.0e-6) {
             return; // Too short to draw.
         }
-        Vec3[] particle = {tail, head};
+        Vec3[] streak = {tail, head};
         float[] ends = {0.1f, 1.0f};
-        CubeGlow.ribbon(buffer, pose, camera, particle, ends, 0.16f, 0.4f * alpha, VIOLET[0], VIOLET[1], VIOLET[2]);
-        CubeGlow.ribbon(buffer, pose, camera, particle, ends, 0.045f, 0.95f * alpha, LILAC[0], LILAC[1], LILAC[2]);
+        CubeGlow.ribbon(buffer, pose, camera, streak, ends, 0.16f, 0.4f * alpha, VIOLET[0], VIOLET[1], VIOLET[2]);
+        CubeGlow.ribbon(buffer, pose, camera, streak, ends, 0.045f, 0.95f * alpha, LILAC[0], LILAC[1], LILAC[2]);
     }
 
     /** Where a shard is at timeline age {@code age}: eased outward flight with

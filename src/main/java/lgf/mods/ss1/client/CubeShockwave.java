@@ -193,20 +193,20 @@ public final class CubeShockwave {
         double reach = hasShell
                 ? radius * Mth.clamp((now - startedAt) / (double) durationMs, 0.0, 1.0) : 0.0;
         long age = now - startedAt;
-        int myNumber = number;
+        int wave = number;
         float t = animT(now);
 
         context.submitNodeCollector().submitCustomGeometry(context.poseStack(), CubeGlow.type(),
                 (pose, buf) -> {
             if (hasShell) {
-                burst(buf, pose, cam, c, age, myNumber);
+                burst(buf, pose, cam, c, age, wave);
                 // The shell starts once the front has left the center.
                 if (reach > 0.3) {
                     shell(buf, pose, cam, c, reach, env, t);
                     if (reach > 2.8) {
                         shell(buf, pose, cam, c, reach - ECHO_GAP, env * ECHO_SHARE, t);
                     }
-                    arcs(buf, pose, cam, c, reach, env, now, myNumber);
+                    arcs(buf, pose, cam, c, reach, env, now, wave);
                 }
             }
             for (Flash f : drawn) flash(buf, pose, cam, f, now);
@@ -220,7 +220,7 @@ public final class CubeShockwave {
      * and the strikes crackle away while the front travels outward.
      */
     private static void burst(VertexConsumer buf, PoseStack.Pose pose, Vec3 cam, Vec3 c,
-            long age, int myWave) {
+            long age, int wave) {
         // Rings: each opens fast and fades as it expands.
         if (age <= BURST_MS + BURST_GAP_MS) {
             Vec3 view = c.subtract(cam).normalize();
@@ -250,7 +250,7 @@ public final class CubeShockwave {
             float f = age / (float) BOLT_MS;
             long epoch = age / 60;
             for (int b = 0; b < BOLTS; b++) {
-                Random rng = new Random(mix(myWave * 31L + b, epoch));
+                Random rng = new Random(mix(wave * 31L + b, epoch));
                 Vec3 dir = new Vec3(rng.nextGaussian(), rng.nextGaussian() * 0.6, rng.nextGaussian()).normalize();
                 // They lengthen as the burst ages.
                 float reach = BURST_RADIUS * (0.5f + rng.nextFloat() * 0.7f)
@@ -329,14 +329,14 @@ public final class CubeShockwave {
     // --- lightning along the front ---
 
     private static void arcs(VertexConsumer buf, PoseStack.Pose pose, Vec3 cam, Vec3 c,
-            double r, float env, long now, int myWave) {
+            double r, float env, long now, int wave) {
         int count = Mth.clamp(Math.round(ARCS_PER_BLOCK * (float) r), ARCS_MIN, ARCS_MAX);
         double below = Math.min(ARC_BELOW, r * 0.95);
         double above = Math.min(ARC_ABOVE, r * 0.95);
         for (int k = 0; k < count; k++) {
             // Each arc re-seeds on its own staggered cadence, so they don't all strike in unison.
             long gen = (now + k * 37L) / ARC_MS;
-            Random rng = new Random(mix(myWave * 977L + k, gen));
+            Random rng = new Random(mix(wave * 977L + k, gen));
             if (rng.nextFloat() < 0.2f) continue; // this arc is out this strike
             // Start at a random height within the band around the center.
             double h = -below + (below + above) * rng.nextDouble();

@@ -820,7 +820,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 		int contentW = Math.max(header == null ? 0 : 9 + font.width(header),
 				sorted.stream().mapToInt(entry -> font.width(entry.getValue().getString())).max().orElse(0));
 		int panelW = Math.min(contentW + 2 * PAD_X, innerW - 2 * MARGIN);
-		int panelH = 2 * PAD_X + headerH + sep + visible * 9;
+		int panelH = 2 * PAD_Y + headerH + sep + visible * 9;
 		int titleBarHeight = 9 * this.titleLines.size() + 9 + 8;
 		int titleTop = yo + this.y + (26 - titleBarHeight) / 2;
 		int maxPanelTop = innerH - MARGIN - panelH;
